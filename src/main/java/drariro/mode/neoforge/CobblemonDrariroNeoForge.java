@@ -1,5 +1,6 @@
 package drariro.mode.neoforge;
 
+import net.minecraft.class_3222;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -16,10 +17,11 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import drariro.mode.CobblemonDrariro;
 import drariro.mode.DrariroEventHandler;
+import drariro.mode.client.DrariroClient;
 import drariro.mode.command.DrariroCommand;
 import drariro.mode.data.DrariroSavedData;
-import drariro.mode.data.PlayerDrariroData;
 import drariro.mode.neoforge.client.CobblemonDrariroNeoForgeClient;
+import drariro.mode.network.CooldownStatePacket;
 import drariro.mode.network.DrariroConfigPacket;
 import drariro.mode.network.OpenConfigScreenPacket;
 import drariro.mode.network.RequestConfigScreenPacket;
@@ -36,8 +38,13 @@ public class CobblemonDrariroNeoForge {
         // which uses the NeoForge connection directly.
         CobblemonDrariro.setPacketSender(new CobblemonDrariro.PacketSender() {
             @Override
-            public void sendOpenConfig(ServerPlayer player, OpenConfigScreenPacket packet) {
-                player.connection.send(packet);
+            public void sendOpenConfig(class_3222 player, OpenConfigScreenPacket packet) {
+                ((ServerPlayer) player).connection.send(packet);
+            }
+
+            @Override
+            public void sendCooldownState(class_3222 player, CooldownStatePacket packet) {
+                ((ServerPlayer) player).connection.send(packet);
             }
         });
 
@@ -78,20 +85,10 @@ public class CobblemonDrariroNeoForge {
                     // at the server, where the sender is a ServerPlayer.
                     ServerPlayer player = (ServerPlayer) context.player();
                     DrariroSavedData savedData = DrariroSavedData.get(player.server);
-                    PlayerDrariroData playerData = savedData.getPlayerData(player.getUUID());
 
-                    OpenConfigScreenPacket response = new OpenConfigScreenPacket(
-                            playerData.isDrariroModeEnabled(),
-                            playerData.shouldReleaseFaintedPokemon(),
-                            playerData.isOneEncounterPerBiome(),
-                            playerData.isOneEncounterPerBiomeInstance(),
-                            playerData.isNoDuplicates(),
-                            playerData.isNoHealing(),
-                            playerData.isShinyClause(),
-                            playerData.getCatchCooldownMinutes()
-                    );
-                    // The reply carries the stored settings so the client screen opens with the
-                    // player's current values rather than defaults.
+                    OpenConfigScreenPacket response = savedData.createOpenConfigPacket(player);
+                    // The reply carries the server rules so the client screen opens with the
+                    // current values rather than defaults.
                     player.connection.send(response);
                 })
         );
@@ -107,20 +104,38 @@ public class CobblemonDrariroNeoForge {
                             CobblemonDrariroNeoForgeClient.openConfigScreen(
                                     packet.drariroModeEnabled(),
                                     packet.releaseFainted(),
+                                    packet.dropHeldItemsOnRelease(),
                                     packet.onePerBiome(),
+                                    packet.oneCatchPerBiomeInstance(),
                                     packet.onePerBiomeInstance(),
                                     packet.noDuplicates(),
                                     packet.noHealing(),
                                     packet.shinyClause(),
-                                    packet.catchCooldownMinutes()
+                                    packet.catchCooldownSeconds(),
+                                    packet.canEdit()
                             )
                     )
+            );
+            registrar.playToClient(
+                    CooldownStatePacket.TYPE,
+                    CooldownStatePacket.CODEC,
+                    (packet, context) -> context.enqueueWork(() -> DrariroClient.updateCooldownState(
+                            packet.drariroModeEnabled(),
+                            packet.shinyClause(),
+                            packet.catchCooldownSeconds(),
+                            packet.remainingCooldownMs()
+                    ))
             );
         } else {
             // Server side: no-op handler
             registrar.playToClient(
                     OpenConfigScreenPacket.TYPE,
                     OpenConfigScreenPacket.CODEC,
+                    (packet, context) -> {}
+            );
+            registrar.playToClient(
+                    CooldownStatePacket.TYPE,
+                    CooldownStatePacket.CODEC,
                     (packet, context) -> {}
             );
         }
@@ -155,18 +170,8 @@ public class CobblemonDrariroNeoForge {
             DrariroEventHandler.onPlayerJoin(player);
             if (DrariroEventHandler.needsConfiguration(player)) {
                 DrariroSavedData savedData = DrariroSavedData.get(player.server);
-                PlayerDrariroData playerData = savedData.getPlayerData(player.getUUID());
 
-                OpenConfigScreenPacket packet = new OpenConfigScreenPacket(
-                        playerData.isDrariroModeEnabled(),
-                        playerData.shouldReleaseFaintedPokemon(),
-                        playerData.isOneEncounterPerBiome(),
-                        playerData.isOneEncounterPerBiomeInstance(),
-                        playerData.isNoDuplicates(),
-                        playerData.isNoHealing(),
-                        playerData.isShinyClause(),
-                        playerData.getCatchCooldownMinutes()
-                );
+                OpenConfigScreenPacket packet = savedData.createOpenConfigPacket(player);
                 // The config screen is only pushed to players that still need configuration;
                 // configured players join without a prompt.
                 player.connection.send(packet);

@@ -22,12 +22,15 @@ public class CobblemonDrariroNeoForgeClient {
                 () -> (mc, parent) -> new DrariroConfigScreen(
                         DrariroClient.isDrariroModeEnabled(),
                         DrariroClient.isReleaseFainted(),
+                        DrariroClient.isDropHeldItemsOnRelease(),
                         DrariroClient.isOnePerBiome(),
+                        DrariroClient.isOneCatchPerBiomeInstance(),
                         DrariroClient.isOnePerBiomeInstance(),
                         DrariroClient.isNoDuplicates(),
                         DrariroClient.isNoHealing(),
                         DrariroClient.isShinyClause(),
-                        DrariroClient.getCatchCooldownMinutes()
+                        DrariroClient.getCatchCooldownSeconds(),
+                        DrariroClient.canEditRules()
                 )
         );
     }
@@ -49,17 +52,20 @@ public class CobblemonDrariroNeoForgeClient {
      * wants to display the config screen (e.g. on first join).
      */
     public static void openConfigScreen(boolean drariroModeEnabled, boolean releaseFainted,
-                                         boolean onePerBiome, boolean onePerBiomeInstance,
+                                         boolean dropHeldItemsOnRelease, boolean onePerBiome,
+                                         boolean oneCatchPerBiomeInstance, boolean onePerBiomeInstance,
                                          boolean noDuplicates, boolean noHealing, boolean shinyClause,
-                                         int catchCooldownMinutes) {
+                                         int catchCooldownSeconds, boolean canEdit) {
         // The client cache is updated before the screen opens so the mod-list config screen shows
         // the same values later.
-        DrariroClient.updateFromServer(drariroModeEnabled, releaseFainted, onePerBiome,
-                onePerBiomeInstance, noDuplicates, noHealing, shinyClause, catchCooldownMinutes);
+        DrariroClient.updateFromServer(drariroModeEnabled, releaseFainted, dropHeldItemsOnRelease, onePerBiome,
+                oneCatchPerBiomeInstance, onePerBiomeInstance, noDuplicates, noHealing, shinyClause,
+                catchCooldownSeconds, canEdit);
 
         Minecraft.getInstance().setScreen(new DrariroConfigScreen(
-                drariroModeEnabled, releaseFainted, onePerBiome, onePerBiomeInstance,
-                noDuplicates, noHealing, shinyClause, catchCooldownMinutes
+                drariroModeEnabled, releaseFainted, dropHeldItemsOnRelease, onePerBiome,
+                oneCatchPerBiomeInstance, onePerBiomeInstance, noDuplicates, noHealing, shinyClause,
+                catchCooldownSeconds, canEdit
         ));
     }
 }
