@@ -16,7 +16,7 @@ import com.cobblemon.mod.common.pokemon.FormData;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
 
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
@@ -792,13 +792,14 @@ public class DrariroEventHandler {
     
     /**
      * Get all species in a Pokémon's evolution line (for Duplicates Clause).
-     * Includes the species, its pre-evolutions and all evolutions reachable from it.
+     * Includes the species, its pre-evolutions and all evolutions reachable from it, in that
+     * order, so the species itself is checked first.
      *
      * @param species The Pokémon species
      * @return Set of species names in the evolution line
      */
     private static Set<String> getEvolutionLine(Species species) {
-        Set<String> line = new HashSet<>();
+        Set<String> line = new LinkedHashSet<>();
         line.add(species.getName());
         
         try {

@@ -29,10 +29,12 @@ public class class_3218 extends class_1937 {
         return server.method_3760().method_14571().stream().filter(player -> player.method_37908() == this).toList();
     }
 
-    /** getBiome(BlockPos) */
+    /** getBiome(BlockPos): a biome the layout names for the first time is registered then. */
     public class_6880<class_1959> method_23753(class_2338 pos) {
         class_2378<class_1959> biomes = method_30349().<class_1959>method_33310(class_7924.field_41236).orElseThrow();
-        return new class_6880<>(biomes.get(biomeLayout.apply(pos)));
+        class_5321<class_1959> key = biomeLayout.apply(pos);
+        class_1959 biome = biomes.get(key);
+        return new class_6880<>(biome != null ? biome : biomes.register(key, new class_1959()));
     }
 
     /** getPersistentStateManager() */
