@@ -85,7 +85,6 @@ public class CobblemonDrariroNeoForge {
                     // at the server, where the sender is a ServerPlayer.
                     ServerPlayer player = (ServerPlayer) context.player();
                     DrariroSavedData savedData = DrariroSavedData.get(player.server);
-
                     OpenConfigScreenPacket response = savedData.createOpenConfigPacket(player);
                     // The reply carries the server rules so the client screen opens with the
                     // current values rather than defaults.
@@ -170,7 +169,6 @@ public class CobblemonDrariroNeoForge {
             DrariroEventHandler.onPlayerJoin(player);
             if (DrariroEventHandler.needsConfiguration(player)) {
                 DrariroSavedData savedData = DrariroSavedData.get(player.server);
-
                 OpenConfigScreenPacket packet = savedData.createOpenConfigPacket(player);
                 // The config screen is only pushed to players that still need configuration;
                 // configured players join without a prompt.
