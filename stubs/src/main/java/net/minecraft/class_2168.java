@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's ServerCommandSource (intermediary class_2168): who runs a command (a
-// player, or the console when the entity is null). Feedback and errors are kept and logged.
+// player, or the console when the entity is null). Feedback and errors go to the player's chat,
+// or to the server log for the console; errors are also kept.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -11,7 +12,6 @@ import net.minecraft.server.MinecraftServer;
 public class class_2168 {
     private final MinecraftServer server;
     private final class_1297 entity;
-    public final List<class_2561> feedback = new ArrayList<>();
     public final List<class_2561> errors = new ArrayList<>();
 
     public class_2168(MinecraftServer server, class_1297 entity) {
@@ -32,9 +32,7 @@ public class class_2168 {
 
     /** sendFeedback(Supplier&lt;Text&gt;, broadcastToOps). */
     public void method_9226(Supplier<class_2561> message, boolean broadcastToOps) {
-        class_2561 text = message.get();
-        feedback.add(text);
-        show(text);
+        show(message.get());
     }
 
     private void show(class_2561 text) {
