@@ -75,8 +75,8 @@ class CommandTest {
         HOST.command(guest, "drariro config");
         assertEquals("Opening server Drariro configuration...", TestHost.lastChat(op));
         assertEquals("Opening server Drariro rules...", TestHost.lastChat(guest));
-        OpenConfigScreenPacket toOp = (OpenConfigScreenPacket) op.field_13987.sent.get(op.field_13987.sent.size() - 1);
-        OpenConfigScreenPacket toGuest = (OpenConfigScreenPacket) guest.field_13987.sent.get(guest.field_13987.sent.size() - 1);
+        OpenConfigScreenPacket toOp = (OpenConfigScreenPacket) TestHost.lastSent(op);
+        OpenConfigScreenPacket toGuest = (OpenConfigScreenPacket) TestHost.lastSent(guest);
         assertTrue(toOp.canEdit() && toOp.noDuplicates() && toOp.catchCooldownSeconds() == 90);
         assertFalse(toGuest.canEdit());
     }

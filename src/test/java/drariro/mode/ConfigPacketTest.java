@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.class_8710;
 import net.minecraft.server.level.ServerPlayer;
 
 import drariro.mode.data.DrariroRules;
@@ -18,10 +17,6 @@ import drariro.mode.network.OpenConfigScreenPacket;
 import drariro.mode.network.RequestConfigScreenPacket;
 
 class ConfigPacketTest {
-    private static class_8710 lastSent(ServerPlayer player) {
-        return player.field_13987.sent.get(player.field_13987.sent.size() - 1);
-    }
-
     @Test
     void opRulesAreSanitizedSavedAndSentToEveryone() {
         TestHost.newWorld();
@@ -33,8 +28,8 @@ class ConfigPacketTest {
         assertTrue(rules.isConfigured() && rules.isOneEncounterPerBiome() && rules.isDropHeldItemsOnRelease());
         assertFalse(rules.isOneCatchPerBiomeInstance() || rules.isOneEncounterPerBiomeInstance() || rules.isShinyClause());
         assertEquals(359999, rules.getCatchCooldownSeconds());
-        assertEquals(new CooldownStatePacket(true, false, 359999, 0), lastSent(op));
-        assertEquals(new CooldownStatePacket(true, false, 359999, 0), lastSent(other));
+        assertEquals(new CooldownStatePacket(true, false, 359999, 0), TestHost.lastSent(op));
+        assertEquals(new CooldownStatePacket(true, false, 359999, 0), TestHost.lastSent(other));
 
         HOST.client.method_1562().send(new DrariroConfigPacket(true, false, false, false, true, true, false, false, true, -5));
         HOST.runTasks();
@@ -61,6 +56,6 @@ class ConfigPacketTest {
         TestHost.saveRules(30, "healing");
         HOST.client.method_1562().send(new RequestConfigScreenPacket());
         HOST.runTasks();
-        assertEquals(new OpenConfigScreenPacket(true, false, false, false, false, false, false, true, false, 30, true), lastSent(op));
+        assertEquals(new OpenConfigScreenPacket(true, false, false, false, false, false, false, true, false, 30, true), TestHost.lastSent(op));
     }
 }

@@ -33,12 +33,11 @@ class PokemonRulesTest {
         HOST.runTasks();
     }
 
-    /** A wild Pokémon three blocks in front of the player's start, hit by the player's ball. */
     private boolean caught(String species, boolean shiny, double x, double z) {
-        EmptyPokeBallEntity ball = HOST.throwBall(player, HOST.spawn(species, shiny, x, 64, z));
-        return ball.getCaptureFuture().isDone() && !ball.getCaptureFuture().isCompletedExceptionally();
+        return TestHost.caught(player, species, shiny, x, z);
     }
 
+    /** A wild Pokémon three blocks in front of the player's start, hit by the player's ball. */
     private boolean caught(String species) {
         return caught(species, false, 0.5, 3.5);
     }

@@ -25,8 +25,7 @@ class SavedDataTest {
     }
 
     private static boolean caught(ServerPlayer player, String species, double x, double z) {
-        var capture = HOST.throwBall(player, HOST.spawn(species, false, x, 64, z)).getCaptureFuture();
-        return capture.isDone() && !capture.isCompletedExceptionally();
+        return TestHost.caught(player, species, false, x, z);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.cobblemon.mod.common.pokemon.Species;
 import host.Host;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
+import net.minecraft.class_8710;
 import net.minecraft.server.MinecraftServer;
 
 import drariro.mode.network.DrariroConfigPacket;
@@ -74,6 +75,17 @@ public final class TestHost {
                 on.contains("biome"), on.contains("region"), on.contains("spawn"), on.contains("dupes"),
                 on.contains("healing"), on.contains("shiny"), cooldownSeconds));
         HOST.runTasks();
+    }
+
+    /** A wild Pokémon spawns at (x, 64, z) and the player's ball hits it; true when it was caught. */
+    public static boolean caught(class_3222 player, String species, boolean shiny, double x, double z) {
+        var capture = HOST.throwBall(player, HOST.spawn(species, shiny, x, 64, z)).getCaptureFuture();
+        return capture.isDone() && !capture.isCompletedExceptionally();
+    }
+
+    /** The last payload the server sent to a player. */
+    public static class_8710 lastSent(class_3222 player) {
+        return player.field_13987.sent.get(player.field_13987.sent.size() - 1);
     }
 
     /** The last chat line a player received, without formatting codes. */
