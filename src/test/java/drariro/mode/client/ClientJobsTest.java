@@ -125,6 +125,10 @@ class ClientJobsTest {
         assertInstanceOf(CatchCooldownPositionScreen.class, HOST.client.field_1755);
         assertTrue(CooldownDisplayConfig.get().isShowCooldownTimer());
         frame();
+        var fullScreenFills = HOST.lastFrame.fills.stream().filter(fill -> fill.x1() == 0 && fill.y1() == 0
+                && fill.x2() == configScreen.field_22789 && fill.y2() == configScreen.field_22790).toList();
+        assertEquals(2, fullScreenFills.size());
+        assertEquals(0x16000000, fullScreenFills.get(1).color());
         class_332.Text title = HOST.find("Catch Cooldown");
         HOST.drag(title.x() + 2, title.y() + 2, title.x() + 202, title.y() + 102);
         assertEquals(title.x() + 200, HOST.find("Catch Cooldown").x());
@@ -158,7 +162,7 @@ class ClientJobsTest {
         HOST.spawn("Bulbasaur", false, 0.5, 64, 3.5);
         op.chat.clear();
         assertTrue(HOST.usePokeBall().failed());
-        assertTrue(Host.POKE_BALL.use(HOST.client.field_1724.method_37908(), HOST.client.field_1724, class_1268.field_5808).failed());
+        assertTrue(Host.POKE_BALL.method_7836(HOST.client.field_1724.method_37908(), HOST.client.field_1724, class_1268.field_5808).failed());
         assertTrue(op.chat.isEmpty());
 
         HOST.place(op, 0.5, 64, 0.5, -1, 0, 0);

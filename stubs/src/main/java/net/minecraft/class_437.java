@@ -52,8 +52,9 @@ public class class_437 implements class_4069 {
         }
     }
 
-    /** renderBackground */
+    /** renderBackground: the blurred world and the menu background, kept as one full-screen fill. */
     public void method_25420(class_332 graphics, int mouseX, int mouseY, float delta) {
+        graphics.method_25294(0, 0, field_22789, field_22790, 0x80101010);
     }
 
     /** shouldPause */

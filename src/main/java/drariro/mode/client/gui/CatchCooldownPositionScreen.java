@@ -54,6 +54,11 @@ public class CatchCooldownPositionScreen extends class_437 {
 	}
 
 	@Override
+	public void method_25420(class_332 graphics, int mouseX, int mouseY, float partialTick) {
+		// Empty: render() draws the background once itself, before the dim overlay.
+	}
+
+	@Override
 	public boolean method_25421() {
 		return false;
 	}
