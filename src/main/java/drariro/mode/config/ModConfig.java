@@ -2,6 +2,7 @@ package drariro.mode.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -32,11 +33,11 @@ public class ModConfig {
         if (Files.exists(configPath)) {
             try {
                 String json = Files.readString(configPath);
-                // Keys missing from the JSON keep the field defaults. JSON that cannot be parsed
-                // is not caught here, because only IOException is handled.
+                // Keys missing from the JSON keep the field defaults; an empty file gives defaults.
                 INSTANCE = GSON.fromJson(json, ModConfig.class);
+                if (INSTANCE == null) INSTANCE = new ModConfig();
                 CobblemonDrariro.LOGGER.info("Loaded Drariro config");
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 CobblemonDrariro.LOGGER.error("Failed to load config", e);
                 INSTANCE = new ModConfig();
             }
