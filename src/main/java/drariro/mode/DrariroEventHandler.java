@@ -441,12 +441,6 @@ public class DrariroEventHandler {
                         speciesName, caughtSpecies, player.method_5477().getString());
                     return Unit.INSTANCE;
                 }
-                
-                // Record all species in evolution line
-                java.util.Set<String> evolutionLine = getEvolutionLine(pokemon.getSpecies());
-                for (String evoSpecies : evolutionLine) {
-                    savedData.recordSpecies(player.method_5667(), evoSpecies);
-                }
             }
             
             // Defensive biome check
@@ -514,6 +508,14 @@ public class DrariroEventHandler {
                         CobblemonDrariro.LOGGER.info("Recorded instance capture of {} in {} ({}, {}) for {}", 
                             pokemonName, biomeName, instance.getRegionX(), instance.getRegionZ(), player.method_5477().getString());
                     }
+                }
+            }
+            
+            // Record all species in evolution line, now that no biome rule refused the catch
+            if (rules.isNoDuplicates()) {
+                java.util.Set<String> evolutionLine = getEvolutionLine(pokemon.getSpecies());
+                for (String evoSpecies : evolutionLine) {
+                    savedData.recordSpecies(player.method_5667(), evoSpecies);
                 }
             }
             
