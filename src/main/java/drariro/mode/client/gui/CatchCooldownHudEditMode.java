@@ -39,11 +39,11 @@ public final class CatchCooldownHudEditMode {
 		boxX = config.getHudX(client.method_22683().method_4486(), CatchCooldownHudRenderer.getBoxWidth());
 		boxY = config.getHudY(client.method_22683().method_4502(), CatchCooldownHudRenderer.getBoxHeight());
 		dragging = false;
-		// The last-pressed flags are cleared so a key or click still held from opening the mode is
-		// seen as a fresh edge.
-		lastLeftPressed = false;
-		lastEscapePressed = false;
-		lastEnterPressed = false;
+		// The last-pressed flags start set so a key or click still held from opening the mode is
+		// not seen as a fresh edge.
+		lastLeftPressed = true;
+		lastEscapePressed = true;
+		lastEnterPressed = true;
 		active = true;
 
 		// Closes the current screen and releases the cursor so the mouse can drag the box
