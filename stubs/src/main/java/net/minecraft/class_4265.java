@@ -63,7 +63,8 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
         graphics.method_25294(method_46426(), method_46427(), method_46426() + field_22758, method_46427() + field_22759, 0x40000000);
     }
 
-    private int rowTop(int index) {
+    /** getRowTop */
+    protected int method_25337(int index) {
         return method_46427() + 4 - (int) scrollAmount + index * itemHeight;
     }
 
@@ -71,7 +72,7 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
     protected void method_48579(class_332 graphics, int mouseX, int mouseY, float delta) {
         method_57713(graphics);
         for (int i = 0; i < entries.size(); i++) {
-            int top = rowTop(i);
+            int top = method_25337(i);
             if (top + itemHeight >= method_46427() && top <= method_46427() + field_22759) {
                 boolean hovered = method_25405(mouseX, mouseY) && mouseY >= top && mouseY < top + itemHeight;
                 entries.get(i).method_25343(graphics, i, top, method_25342(), method_25322(), itemHeight - 4, mouseX, mouseY, hovered, delta);
@@ -89,7 +90,7 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
         if (!method_25405(mouseX, mouseY) || mouseX < method_25342() || mouseX >= method_25342() + method_25322()) {
             return false;
         }
-        int index = (int) Math.floor((mouseY - rowTop(0)) / itemHeight);
+        int index = (int) Math.floor((mouseY - method_25337(0)) / itemHeight);
         if (index < 0 || index >= entries.size()) {
             return false;
         }

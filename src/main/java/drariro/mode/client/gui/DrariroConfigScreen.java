@@ -382,17 +382,19 @@ public class DrariroConfigScreen extends class_437 {
                 shinyClause,
                 getConfiguredCatchCooldownSeconds());
         
-        // Send through the Fabric client class, falling back to the NeoForge one
+        // Send through the Fabric client class, falling back to the NeoForge one where it is absent
         try {
             Class<?> fabricClient = Class.forName("drariro.mode.fabric.client.ExampleModFabricClient");
             fabricClient.getMethod("sendConfigPacket", DrariroConfigPacket.class).invoke(null, packet);
-        } catch (Exception e) {
+        } catch (ClassNotFoundException e) {
             try {
                 Class<?> neoforgeClient = Class.forName("drariro.mode.neoforge.client.CobblemonDrariroNeoForgeClient");
                 neoforgeClient.getMethod("sendConfigPacket", DrariroConfigPacket.class).invoke(null, packet);
             } catch (Exception ex) {
                 throw new RuntimeException("Failed to send config packet", ex);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("Failed to send config packet", e);
         }
     }
 
@@ -588,8 +590,9 @@ public class DrariroConfigScreen extends class_437 {
             int listBottom = listTop + method_25364();
             
             for (Entry entry : entries) {
-                // Only show tooltip if entry is visible and mouse is over it
-                if (entry.lastTop >= listTop && entry.lastTop + entry.lastHeight <= listBottom + 5) {
+                // Only show tooltip if entry is visible at its current row and mouse is over it
+                int top = method_25337(entries.indexOf(entry));
+                if (top >= listTop && top + entry.lastHeight <= listBottom + 5) {
                     if (entry.isMouseOver(mouseX, mouseY) && !entry.tooltip.isEmpty()) {
                         graphics.method_51438(font, class_2561.method_43470(entry.tooltip), mouseX, mouseY);
                         break;
