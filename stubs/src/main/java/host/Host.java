@@ -276,12 +276,12 @@ public final class Host {
         clientPlayer.setStackInHand(class_1268.field_5808, stack);
         class_1271<class_1799> result = UseItemCallback.EVENT.invoker().interact(local, local.method_37908(), class_1268.field_5808);
         if (!result.failed()) {
-            result = POKE_BALL.use(local.method_37908(), local, class_1268.field_5808);
+            result = POKE_BALL.method_7836(local.method_37908(), local, class_1268.field_5808);
         }
         if (!result.failed()) {
             result = UseItemCallback.EVENT.invoker().interact(clientPlayer, clientPlayer.method_37908(), class_1268.field_5808);
             if (!result.failed()) {
-                result = POKE_BALL.use(clientPlayer.method_37908(), clientPlayer, class_1268.field_5808);
+                result = POKE_BALL.method_7836(clientPlayer.method_37908(), clientPlayer, class_1268.field_5808);
             }
         }
         runTasks();

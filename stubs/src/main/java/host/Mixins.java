@@ -1,6 +1,7 @@
 // Part of the stand-in host: applies a mod's mixin config the way this mod's one mixin needs. Each
-// listed class whose @Mixin targets PokeBallItem has its @Inject(method = "use", at = @At("HEAD"))
-// handlers run at the head of PokeBallItem.use with a real CallbackInfoReturnable.
+// listed class whose @Mixin targets PokeBallItem has its @Inject(at = @At("HEAD")) handlers run at
+// the head of PokeBallItem's use (method_7836) with a real CallbackInfoReturnable; a method name that
+// PokeBallItem does not declare fails, as a required injection with no target does.
 package host;
 
 import java.io.IOException;
@@ -57,8 +58,8 @@ public final class Mixins {
             if (inject == null) {
                 continue;
             }
-            if (!List.of(inject.method()).equals(List.of("use")) || !inject.at()[0].value().equals("HEAD")) {
-                throw new IllegalStateException("Unsupported injection " + handler);
+            if (!List.of(inject.method()).equals(List.of("method_7836")) || !inject.at()[0].value().equals("HEAD")) {
+                throw new IllegalStateException("No target in PokeBallItem matches the injection " + handler);
             }
             handler.setAccessible(true);
             PokeBallItem.USE_HEAD_INJECTORS.add((self, world, player, hand, callback) -> {

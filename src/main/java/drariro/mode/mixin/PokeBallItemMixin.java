@@ -16,11 +16,12 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * remap is false because the target is a Cobblemon method, not a Minecraft one.
+ * The target is PokeBallItem's override of Minecraft's Item.use, named by its intermediary name
+ * (method_7836) like the rest of this code, so remap is false.
  */
 @Mixin(value = PokeBallItem.class, remap = false)
 public class PokeBallItemMixin {
-    @Inject(method = "use", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "method_7836", at = @At("HEAD"), cancellable = true, remap = false)
     private void drariro$blockCooldownPokeBallUse(class_1937 world, class_1657 player, class_1268 usedHand, CallbackInfoReturnable<class_1271<class_1799>> cir) {
         class_1799 itemStack = player.method_5998(usedHand);
         // Only cancels on the client world; server-side use is left to the server's callback.

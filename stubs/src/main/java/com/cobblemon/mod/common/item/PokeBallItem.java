@@ -1,6 +1,7 @@
-// Stand-in for Cobblemon's PokeBallItem. Its use() runs the head injectors that the loader stand-in applied
-// from the mods' mixin configs (a cancelled callback's value is the result), then throws the ball:
-// the throw itself is the host's to carry out, so use() passes.
+// Stand-in for Cobblemon's PokeBallItem. Its use() (intermediary method_7836) runs the head
+// injectors that the loader stand-in applied from the mods' mixin configs (a cancelled callback's
+// value is the result), then throws the ball: the throw itself is the host's to carry out, so use()
+// passes.
 package com.cobblemon.mod.common.item;
 
 import java.util.ArrayList;
@@ -27,8 +28,9 @@ public class PokeBallItem extends class_1792 {
         super("cobblemon:poke_ball");
     }
 
-    public class_1271<class_1799> use(class_1937 world, class_1657 player, class_1268 hand) {
-        CallbackInfoReturnable<class_1271<class_1799>> callback = new CallbackInfoReturnable<>("use", true);
+    /** use(world, player, hand) */
+    public class_1271<class_1799> method_7836(class_1937 world, class_1657 player, class_1268 hand) {
+        CallbackInfoReturnable<class_1271<class_1799>> callback = new CallbackInfoReturnable<>("method_7836", true);
         for (HeadInjector injector : USE_HEAD_INJECTORS) {
             injector.inject(this, world, player, hand, callback);
             if (callback.isCancelled()) {
