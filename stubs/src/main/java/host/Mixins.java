@@ -1,7 +1,7 @@
 // Part of the stand-in host: applies a mod's mixin config the way this mod's one mixin needs. Each
 // listed class whose @Mixin targets PokeBallItem has its @Inject(at = @At("HEAD")) handlers run at
-// the head of PokeBallItem's use (method_7836) with a real CallbackInfoReturnable; a method name that
-// PokeBallItem does not declare fails, as a required injection with no target does.
+// the head of PokeBallItem's use (method_7836) with a real CallbackInfoReturnable; an injection
+// naming any other method fails, as a required injection with no target does.
 package host;
 
 import java.io.IOException;

@@ -589,9 +589,10 @@ public class DrariroConfigScreen extends class_437 {
             int listTop = method_46427();
             int listBottom = listTop + method_25364();
             
-            for (Entry entry : entries) {
+            for (int index = 0; index < entries.size(); index++) {
+                Entry entry = entries.get(index);
                 // Only show tooltip if entry is visible at its current row and mouse is over it
-                int top = method_25337(entries.indexOf(entry));
+                int top = method_25337(index);
                 if (top >= listTop && top + entry.lastHeight <= listBottom + 5) {
                     if (entry.isMouseOver(mouseX, mouseY) && !entry.tooltip.isEmpty()) {
                         graphics.method_51438(font, class_2561.method_43470(entry.tooltip), mouseX, mouseY);
