@@ -88,8 +88,7 @@ public class DrariroEventHandler {
             BiomeInstanceKey instance = BiomeInstanceKey.fromPosition(biome, pos);
             
             // Check if this biome instance has been used by any player in this level
-            net.minecraft.class_3218 serverLevelForCheck = (net.minecraft.class_3218) pokemonEntity.method_37908();
-            for (net.minecraft.class_3222 player : serverLevelForCheck.method_18456()) {
+            for (net.minecraft.class_3222 player : serverLevel.method_18456()) {
                 // Only check if player is within reasonable distance (128 blocks, compared squared)
                 if (player.method_5649(pos.method_10263(), pos.method_10264(), pos.method_10260()) > 16384) {
                     continue;
@@ -406,7 +405,7 @@ public class DrariroEventHandler {
                 
                 // Don't count shinies for duplicates, but do record them for the clause
                 if (rules.isNoDuplicates()) {
-                    java.util.Set<String> evolutionLine = getEvolutionLine(pokemon.getSpecies());
+                    Set<String> evolutionLine = getEvolutionLine(pokemon.getSpecies());
                     for (String evoSpecies : evolutionLine) {
                         savedData.recordSpecies(player.method_5667(), evoSpecies);
                     }
@@ -513,7 +512,7 @@ public class DrariroEventHandler {
             
             // Record all species in evolution line, now that no biome rule refused the catch
             if (rules.isNoDuplicates()) {
-                java.util.Set<String> evolutionLine = getEvolutionLine(pokemon.getSpecies());
+                Set<String> evolutionLine = getEvolutionLine(pokemon.getSpecies());
                 for (String evoSpecies : evolutionLine) {
                     savedData.recordSpecies(player.method_5667(), evoSpecies);
                 }

@@ -186,7 +186,7 @@ public class PlayerDrariroData {
         this.deadPokemon.add(pokemonUUID);
     }
     
-    public java.util.Set<java.util.UUID> getDeadPokemon() {
+    public Set<UUID> getDeadPokemon() {
         return deadPokemon;
     }
     
