@@ -438,9 +438,9 @@ public class DrariroConfigScreen extends class_437 {
 
     private int getConfiguredCatchCooldownSeconds() {
         return CooldownDuration.toTotalSeconds(
-                parseInputPart(catchCooldownHoursInput, 99),
-                parseInputPart(catchCooldownMinutesInput, 59),
-                parseInputPart(catchCooldownSecondsInput, 59));
+                parseInputPart(catchCooldownHoursInput, CooldownDuration.MAX_HOURS),
+                parseInputPart(catchCooldownMinutesInput, CooldownDuration.MAX_MINUTES),
+                parseInputPart(catchCooldownSecondsInput, CooldownDuration.MAX_SECONDS_PART));
     }
 
     // ==========================================
@@ -749,9 +749,9 @@ public class DrariroConfigScreen extends class_437 {
                 int x = left + labelWidth;
 
                 if (hourBox == null) {
-                    hourBox = createCooldownBox(x + labelGap, y, fieldWidth, fieldHeight, 99, value -> catchCooldownHoursInput = value);
-                    minuteBox = createCooldownBox(x + labelGap + fieldWidth + groupGap + labelGap, y, fieldWidth, fieldHeight, 59, value -> catchCooldownMinutesInput = value);
-                    secondBox = createCooldownBox(x + labelGap + (fieldWidth + groupGap + labelGap) * 2, y, fieldWidth, fieldHeight, 59, value -> catchCooldownSecondsInput = value);
+                    hourBox = createCooldownBox(x + labelGap, y, fieldWidth, fieldHeight, CooldownDuration.MAX_HOURS, value -> catchCooldownHoursInput = value);
+                    minuteBox = createCooldownBox(x + labelGap + fieldWidth + groupGap + labelGap, y, fieldWidth, fieldHeight, CooldownDuration.MAX_MINUTES, value -> catchCooldownMinutesInput = value);
+                    secondBox = createCooldownBox(x + labelGap + (fieldWidth + groupGap + labelGap) * 2, y, fieldWidth, fieldHeight, CooldownDuration.MAX_SECONDS_PART, value -> catchCooldownSecondsInput = value);
                 }
 
                 hourBox.method_48229(x + labelGap, y);
