@@ -22,7 +22,7 @@ import drariro.mode.network.DrariroConfigPacket;
 import drariro.mode.network.RequestConfigScreenPacket;
 
 /** Runs on the NeoForge jar: the mod is constructed by the FML stand-in from its mods.toml. */
-class NeoForgeJobsTest {
+class NeoForgeTest {
     private static final Host HOST = load();
     private ServerPlayer op;
 

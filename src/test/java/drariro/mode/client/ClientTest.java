@@ -28,7 +28,7 @@ import drariro.mode.client.gui.DrariroConfigScreen;
 import drariro.mode.data.DrariroRules;
 import drariro.mode.data.DrariroSavedData;
 
-class ClientJobsTest {
+class ClientTest {
     private static final int KEY_BACKSPACE = 259;
     private static final int KEY_ESCAPE = 256;
     private ServerPlayer op;
