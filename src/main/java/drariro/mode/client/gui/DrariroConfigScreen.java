@@ -384,15 +384,13 @@ public class DrariroConfigScreen extends class_437 {
         
         // Send through the Fabric client class, falling back to the NeoForge one where it is absent
         try {
-            Class<?> fabricClient = Class.forName("drariro.mode.fabric.client.ExampleModFabricClient");
-            fabricClient.getMethod("sendConfigPacket", DrariroConfigPacket.class).invoke(null, packet);
-        } catch (ClassNotFoundException e) {
+            Class<?> platformClient;
             try {
-                Class<?> neoforgeClient = Class.forName("drariro.mode.neoforge.client.CobblemonDrariroNeoForgeClient");
-                neoforgeClient.getMethod("sendConfigPacket", DrariroConfigPacket.class).invoke(null, packet);
-            } catch (Exception ex) {
-                throw new RuntimeException("Failed to send config packet", ex);
+                platformClient = Class.forName("drariro.mode.fabric.client.ExampleModFabricClient");
+            } catch (ClassNotFoundException e) {
+                platformClient = Class.forName("drariro.mode.neoforge.client.CobblemonDrariroNeoForgeClient");
             }
+            platformClient.getMethod("sendConfigPacket", DrariroConfigPacket.class).invoke(null, packet);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Failed to send config packet", e);
         }
